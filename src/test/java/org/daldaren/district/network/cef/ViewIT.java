@@ -1,0 +1,26 @@
+package org.daldaren.district.network.cef;
+
+import static org.junit.Assert.*;
+
+import org.eclipse.swt.browser.Browser;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.Test;
+
+public class ViewIT {
+
+    @Test(timeout = 60000)
+    public void viewShowsServedClient() throws Exception {
+        DistrictHost.start();
+        Shell shell = new Shell();
+        var view = new DistrictDiagramCefChromiumViewer();
+        view.createComposite(shell);
+        var browser = (Browser) shell.getChildren()[0];
+        while (!browser.getText().contains("<title>District Diagram")) {
+            shell.getDisplay().readAndDispatch();
+        }
+        int port = Activator.getServer().get().getAddress().getPort();
+        assertEquals("http://localhost:" + port + "/", browser.getUrl());
+        view.destroy();
+        assertTrue(browser.isDisposed());
+    }
+}
