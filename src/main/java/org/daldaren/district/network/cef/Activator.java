@@ -30,8 +30,7 @@ public class Activator extends AbstractUIPlugin {
     public void start(BundleContext context) throws Exception {
         super.start(context);
         plugin = this;
-        // The future is static, so only the first start launches servers, and later callers share
-        // it.
+        // Callers share it until stop clears it.
         if (serverFuture == null) {
             serverFuture = new CompletableFuture<>();
             // Startup runs off the activation thread so bundle start does not wait on socket
@@ -44,6 +43,7 @@ public class Activator extends AbstractUIPlugin {
                         .exceptionally(thr -> {
                             // Once completed exceptionally, the later complete(server) has no
                             // effect, so callers see the failure.
+                            server.stop();
                             serverFuture.completeExceptionally(thr);
                             return null;
                         }).thenRun(() ->
@@ -63,6 +63,7 @@ public class Activator extends AbstractUIPlugin {
         if (!serverFuture.isCancelled() && !serverFuture.isCompletedExceptionally()) {
             serverFuture.get().stop(); // Shutdown the server
         }
+        serverFuture = null;
         plugin = null;
         super.stop(context);
     }

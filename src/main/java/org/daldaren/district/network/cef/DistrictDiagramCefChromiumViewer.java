@@ -24,9 +24,11 @@ public class DistrictDiagramCefChromiumViewer {
             // The view may close before the server is ready.
             if (!parent.isDisposed()) {
                 int port = server.getAddress().getPort();
-                parent.getDisplay().asyncExec(() ->
-                    browser.setUrl("http://localhost:" + port)
-                );
+                parent.getDisplay().asyncExec(() -> {
+                    if (!browser.isDisposed()) {
+                        browser.setUrl("http://localhost:" + port);
+                    }
+                });
             }
         }).exceptionally(thr -> {
             thr.printStackTrace();

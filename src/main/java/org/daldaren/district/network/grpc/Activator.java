@@ -8,13 +8,16 @@ import io.grpc.ServerBuilder;
 
 public class Activator {
 
+    // Started once; bundle restarts reuse it.
+    private static final CompletableFuture<Void> SERVERS = CompletableFuture.runAsync(() -> {
+        try {
+            ServerBuilder.forPort(50051).build().start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    });
+
     public static CompletableFuture<Void> startServers() {
-        return CompletableFuture.runAsync(() -> {
-            try {
-                ServerBuilder.forPort(Integer.getInteger("district.grpc.port", 50051)).build().start();
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
+        return SERVERS;
     }
 }

@@ -11,9 +11,6 @@ public class ActivatorIT {
 
     @Test
     public void startsServesAndStops() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        free.close();
-        System.setProperty("district.grpc.port", "" + free.getLocalPort());
         var framework = DistrictHost.start();
         int port = Activator.getServer().get().getAddress().getPort();
         URL url = new URL("http://localhost:" + port);
@@ -22,9 +19,11 @@ public class ActivatorIT {
         String instanceArea = framework.getBundleContext().getProperty("osgi.instance.area");
         assertEquals(Path.of(URI.create(instanceArea + ".metadata/.plugins/" + Activator.PLUGIN_ID)),
             Activator.getPluginMetadataPath());
-        new Socket("localhost", free.getLocalPort()).close();
-        framework.stop();
-        framework.waitForStop(9000);
+        new Socket("localhost", 50051).close();
+        var bundle = Activator.getDefault().getBundle();
+        bundle.stop();
         assertThrows(ConnectException.class, () -> new Socket("localhost", port));
+        bundle.start();
+        new Socket("localhost", Activator.getServer().get().getAddress().getPort()).close();
     }
 }

@@ -18,7 +18,7 @@ public class DistrictHost {
             "osgi.instance.area", dir, "org.osgi.framework.system.packages.extra",
             "io.grpc,org.eclipse.ui.plugin,org.slf4j"));
         framework.start();
-        // Atomos loads via the class path: the lazy policy never fires.
+        // Class path loading never fires the lazy policy.
         FrameworkUtil.getBundle(Activator.class).start();
         return framework;
     }
@@ -26,16 +26,13 @@ public class DistrictHost {
     public static void main(String[] args) throws Exception {
         var framework = start();
         Shell shell = new Shell();
-        shell.setText("District Diagram");
-        var view = new DistrictDiagramCefChromiumViewer();
-        view.createComposite(shell);
+        new DistrictDiagramCefChromiumViewer().createComposite(shell);
         shell.open();
         while (!shell.isDisposed()) {
             if (!shell.getDisplay().readAndDispatch()) {
                 shell.getDisplay().sleep();
             }
         }
-        view.destroy();
         framework.stop();
     }
 }

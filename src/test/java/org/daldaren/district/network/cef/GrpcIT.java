@@ -1,6 +1,6 @@
 package org.daldaren.district.network.cef;
 
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.*;
 
 import java.net.ServerSocket;
 import java.util.concurrent.ExecutionException;
@@ -11,10 +11,10 @@ public class GrpcIT {
 
     @Test
     public void serverFailsWhenGrpcPortIsTaken() throws Exception {
-        try (var taken = new ServerSocket(0)) {
-            System.setProperty("district.grpc.port", "" + taken.getLocalPort());
+        try (var taken = new ServerSocket(50051)) {
             DistrictHost.start();
             assertThrows(ExecutionException.class, Activator.getServer()::get);
+            assertFalse(Thread.getAllStackTraces().keySet().toString().contains("HTTP-Dispatcher"));
         }
     }
 }

@@ -18,9 +18,13 @@ public class ViewIT {
         while (!browser.getText().contains("<title>District Diagram")) {
             shell.getDisplay().readAndDispatch();
         }
-        int port = Activator.getServer().get().getAddress().getPort();
-        assertEquals("http://localhost:" + port + "/", browser.getUrl());
+        assertEquals("http://localhost:" + Activator.getServer().get().getAddress().getPort() + "/",
+            browser.getUrl());
         view.destroy();
         assertTrue(browser.isDisposed());
+        view.createComposite(shell);
+        view.destroy();
+        while (shell.getDisplay().readAndDispatch()) {
+        }
     }
 }
